@@ -5,14 +5,18 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.location.Location;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.Priority;
 
 import java.util.List;
-
-import s1.g_2;
 
 /**
  * Manages location updates. Results are reported to the listener.
@@ -22,10 +26,10 @@ public class LocationTracker {
   private boolean resolutionStarted;
   private final Context context;
   private final LocationRequest locationRequest;
-  private final s1.b_2 locationClient;
+  private final FusedLocationProviderClient locationClient;
   private LocationListener listener;
   private boolean running;
-  private final s1.e_2 locationCallback;
+  private final LocationCallback locationCallback;
 
   private Location lastLocation;
 
@@ -39,14 +43,14 @@ public class LocationTracker {
   public LocationTracker(Context context) {
     this.context = context;
     this.running = false;
-    this.locationClient = s1.f_2.a(context);
+    this.locationClient = LocationServices.getFusedLocationProviderClient(context);
     // Requests high-accuracy updates with a 10000 ms, i.e. 10 s, interval.
     locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000)
-        .i(5000)
+        .setMinUpdateIntervalMillis(5000)
         .build();
-    locationCallback = new s1.e_2() {
+    locationCallback = new LocationCallback() {
       @Override
-      public void b(LocationResult result) {
+      public void onLocationResult(LocationResult result) {
         // Each non-null location in a batch is delivered in order. This path does not check
         // listener for null, so setListener must be called before start.
         for (Location location : (List<Location>) result.getLocations()) {
@@ -60,15 +64,15 @@ public class LocationTracker {
 
   /** Checks the location settings and starts a resolution once if one is required. */
   public void checkLocationSettings() {
-    g_2.a_2 locationSettingsRequestBuilder = new g_2.a_2();
-    locationSettingsRequestBuilder.a(locationRequest);
+    LocationSettingsRequest.Builder locationSettingsRequestBuilder = new LocationSettingsRequest.Builder();
+    locationSettingsRequestBuilder.addLocationRequest(locationRequest);
 
-    s1.f_2.b(context).f(locationSettingsRequestBuilder.b()).c(
+    LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequestBuilder.build()).addOnCompleteListener(
         it -> {
           try {
-            it.l(Z0.b_2.class);
-          } catch (Z0.b_2 exception) {
-            switch (exception.b()) {
+            it.getResult(ApiException.class);
+          } catch (ApiException exception) {
+            switch (exception.getStatusCode()) {
               case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
@@ -78,10 +82,10 @@ public class LocationTracker {
                   resolutionStarted = true;
                   try {
                     // Show the resolution dialog.
-                    Z0.g_2 resolvable = (Z0.g_2) exception;
+                    ResolvableApiException resolvable = (ResolvableApiException) exception;
                     // context must be an Activity. Otherwise the cast fails, the exception is
                     // caught, and no dialog appears.
-                    resolvable.c((Activity) context, resolutionRequestCode);
+                    resolvable.startResolutionForResult((Activity) context, resolutionRequestCode);
                   } catch (IntentSender.SendIntentException | ClassCastException e) {
                     // Ignore
                   }
@@ -105,11 +109,11 @@ public class LocationTracker {
     // Calling start while already running does nothing, so the callback is never registered twice.
     if (!running) {
       running = true;
-      locationClient.d(locationRequest, locationCallback, null);
+      locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
       // Also delivers the last known location once, so the listener can get a value before the
       // first update. A null result is skipped.
-      locationClient.c().f(result -> {
+      locationClient.getLastLocation().addOnSuccessListener(result -> {
         Location location = (Location) result;
         if (listener != null && location != null) {
           listener.onLocationChanged(location);
@@ -130,7 +134,7 @@ public class LocationTracker {
     // Repeated stop calls do nothing once the callback has been removed.
     if (running) {
       running = false;
-      locationClient.a(locationCallback);
+      locationClient.removeLocationUpdates(locationCallback);
     }
   }
 }

@@ -10,7 +10,7 @@ import android.view.Display;
 
 import androidx.annotation.StringRes;
 
-import z0.h_2;
+import com.google.android.gms.ads.AdSize;
 
 /** Formatting, clipboard and screen size helpers. */
 public abstract class UiUtils {
@@ -46,8 +46,9 @@ public abstract class UiUtils {
     // % 3600 is -1800, which gives 30 minutes.
     final int minutes = Math.abs((seconds % 3600) / 60);
     final int remainderSeconds = Math.abs(seconds % 60);
-    // The label is picked from the sign of degrees, and the magnitude is printed without a sign.
-    return (degrees >= 0 ? resources.getString(2131755208) : resources.getString(2131755242)) + " " + Math.abs(degrees) + "°" + minutes + "\'" + remainderSeconds + "\"";
+    // The label is picked from the sign of the rounded seconds, so values between -1 and 0 get the
+    // southern label, and the magnitude is printed without a sign.
+    return (seconds >= 0 ? resources.getString(2131755208) : resources.getString(2131755242)) + " " + Math.abs(degrees) + "°" + minutes + "\'" + remainderSeconds + "\"";
   }
 
   /**
@@ -60,12 +61,11 @@ public abstract class UiUtils {
    */
   public static String formatLongitude(Context context, double longitude, double latitude) {
     Resources resources = context.getResources();
-    final int parallel = (int) Math.round(longitude * 3600) / 3600;
     final int seconds = (int) Math.round(longitude * 3600);
     final int degrees = seconds / 3600;
     final int minutes = Math.abs((seconds % 3600) / 60);
     final int remainderSeconds = Math.abs(seconds % 60);
-    return (parallel >= 0 ? resources.getString(2131755083) : resources.getString(2131755266)) + " " + Math.abs(degrees) + "°" + minutes + "\'" + remainderSeconds + "\"";
+    return (seconds >= 0 ? resources.getString(2131755083) : resources.getString(2131755266)) + " " + Math.abs(degrees) + "°" + minutes + "\'" + remainderSeconds + "\"";
   }
 
   /**
@@ -74,7 +74,7 @@ public abstract class UiUtils {
    * @param activity The activity whose display width is used.
    * @return The size for that width.
    */
-  public static h_2 getBannerSize(Activity activity) {
+  public static AdSize getBannerSize(Activity activity) {
     Display display = activity.getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
@@ -84,7 +84,7 @@ public abstract class UiUtils {
     float adWidthPixels = outMetrics.widthPixels;
     // Converts pixels to dp, truncating. For example, 1080 px at density 3.0 gives 360 dp.
     int adWidth = (int) (adWidthPixels / density);
-    return h_2.a(activity, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
   }
 
   /**

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b1.o_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -33,7 +32,7 @@ public class SignInCache {
   }
 
   public static SignInCache getInstance(Context context) {
-    o_2.i(context);
+    Preconditions.checkNotNull(context);
     staticLock.lock();
     try {
       if (instance == null) {
@@ -68,7 +67,7 @@ public class SignInCache {
       json = readString(googleSignInAccountString);
       if (json != null) {
         try {
-          return GoogleSignInAccount.m(json);
+          return GoogleSignInAccount.fromJson(json);
         } catch (JSONException e) {
           // Stored JSON that cannot be parsed is treated the same as no signed-in account.
           return null;

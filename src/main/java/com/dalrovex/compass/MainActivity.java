@@ -30,12 +30,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +57,6 @@ import app.location.UiUtils;
 import databinding.ActivityMainBinding;
 import databinding.DialogMainBinding;
 
-import z0.g_2;
-import z0.i_2;
-import z0.k_2;
-import z0.t_2;
-
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, LocationTracker.LocationListener, OrientationTracker.OrientationCallback {
 
     private ActivityMainBinding binding;
@@ -63,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean hasHeading = false;
     private OrientationTracker orientationHelper;
     private LocationTracker locationHelper;
-    private T1.c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     /**
      * Load advertisement
@@ -81,33 +84,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
         testDeviceIds.add("4C645CD543B4E610AC2AF1576C7A474A");
         testDeviceIds.add("778C1DB8F1F95695CF0B530233274496");
-        t_2 requestConfiguration
-                = new t_2.a_2().b(testDeviceIds).a();
+        RequestConfiguration requestConfiguration
+                = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 
-        k_2 mAdView = new i_2(this);
+        BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // The view is added to adContainer before it gets a size and a request, so the container
         // must already exist in the inflated layout.
         binding.adContainer.addView(mAdView);
-        mAdView.setAdSize(UiUtils.getAdSize(this));
-        mAdView.b(new g_2.a_2().g());
+        mAdView.setAdSize(UiUtils.getBannerSize(this));
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     private void requestConsent() {
-        T1.d_2 params = new T1.d_2.a_2().a();
-        consentInformation = T1.f_2.a(this);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // loadAds may be called from this callback and also from the check below; the guard in
         // loadAds keeps it to one run.
-        consentInformation.a(this, params, () -> {
-            T1.f_2.b(this, loadError -> {
-                if (consentInformation.b()) {
+        consentInformation.requestConsentInfoUpdate(this, params, () -> {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, loadError -> {
+                if (consentInformation.canRequestAds()) {
                     loadAds();
                 }
             });
         }, formError -> {});
 
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             loadAds();
         }
     }
@@ -165,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o(DialogMainBinding.inflate(LayoutInflater.from(this)).getRoot());
+        builder.setView(DialogMainBinding.inflate(LayoutInflater.from(this)).getRoot());
         // The help dialog is built once and reused by the help button and the help menu item.
-        dialog = builder.a();
+        dialog = builder.create();
 
         // Enable to show display over notch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
@@ -179,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the transparent bars. The insets are returned unconsumed, so child views still receive
         // them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, (v, insets) -> {
-            Insets bars = insets.f(WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.e());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
             int top = bars.top;
             int bottom = bars.bottom;
             int left = bars.left;
@@ -194,8 +197,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        controller.b(false);
-        controller.a(false);
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setStatusBarContrastEnforced(false);
             getWindow().setNavigationBarContrastEnforced(false);
@@ -210,9 +213,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog body is a layout resource, not a title and message.
-        builder.n(R.layout.dialog_rate_us);
-        builder.g(R.string.help_us_later, null);
-        builder.j(R.string.ok, (di, i) -> {
+        builder.setView(R.layout.dialog_rate_us);
+        builder.setNegativeButton(R.string.help_us_later, null);
+        builder.setPositiveButton(R.string.ok, (di, i) -> {
             try {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.ledger");
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -221,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Dialog buttons exist only once the dialog is shown, so their colors are set in the show
         // listener.
         alertDialog.setOnShowListener(dialog -> {
@@ -237,11 +240,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showLocationDisabledDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(R.string.explain_location_disabled_title);
-        builder.f(R.string.explain_location_disabled);
-        builder.j(R.string.sensor_status, (di, i) -> startActivity(new Intent(getApplicationContext(), SensorStatus.class)));
-        builder.g(R.string.cancel, null);
-        AlertDialog alertDialog = builder.a();
+        builder.setTitle(R.string.explain_location_disabled_title);
+        builder.setMessage(R.string.explain_location_disabled);
+        builder.setPositiveButton(R.string.sensor_status, (di, i) -> startActivity(new Intent(getApplicationContext(), SensorStatus.class)));
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#F44336"));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#A0A0A0"));
@@ -254,9 +257,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showPermissionSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(R.string.permission_deny_title);
-        builder.f(R.string.permission_follow_instruction);
-        builder.j(R.string.go, (di, i) -> {
+        builder.setTitle(R.string.permission_deny_title);
+        builder.setMessage(R.string.permission_follow_instruction);
+        builder.setPositiveButton(R.string.go, (di, i) -> {
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // This opens the system settings page for this app's package.
@@ -264,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(intent);
             LocationPermissionPrefs.setLocationPermission(this, false);
         });
-        builder.g(R.string.cancel, null);
-        AlertDialog alertDialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#F44336"));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#A0A0A0"));
@@ -317,11 +320,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 editor.apply();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.l(R.string.help_us_title);
-                builder.f(R.string.help_us_message);
+                builder.setTitle(R.string.help_us_title);
+                builder.setMessage(R.string.help_us_message);
                 // "Rate now" stores -1 and leaves the activity open, because it does not call
                 // super.onBackPressed.
-                builder.j(R.string.help_us_rate_now, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.help_us_rate_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = getSharedPreferences("PREF_FILE", MODE_PRIVATE).edit();
@@ -341,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 });
-                builder.g(R.string.help_us_no_thanks, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.help_us_no_thanks, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = getSharedPreferences("PREF_FILE", MODE_PRIVATE).edit();
@@ -351,13 +354,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
                 // "Later" leaves the counter at 0, so the next back press starts the count again.
-                builder.h(R.string.help_us_later, new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(R.string.help_us_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity.super.onBackPressed();
                     }
                 });
-                AlertDialog ratingDialog = builder.a();
+                AlertDialog ratingDialog = builder.create();
                 ratingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
@@ -419,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This call is made before super.onCreate and before edge-to-edge is enabled.
-        B.c_2.c(this);
+        SplashScreen.installSplashScreen(this);
 
         EdgeToEdge.enable(this);
 

@@ -47,8 +47,8 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.string.sensor_status);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle(R.string.sensor_status);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adapter = new SensorListAdapter(this);
@@ -61,7 +61,7 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
             // Each sensor starts with accuracy "-1" until its first onAccuracyChanged report.
             List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
             if (sensorList.size() > 0) {
-                List<Map<String, String>> sList = new ArrayList<>();
+                ArrayList<Map<String, String>> sList = new ArrayList<>();
                 for (Sensor sensor : sensorList) {
                     Map<String, String> map = new HashMap<>();
                     map.put("name", sensor.getName());
@@ -86,7 +86,7 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
         // Below API level 35 no inset listener is installed, so this code adds no padding there.
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, inset) -> {
-                Insets insets = inset.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets insets = inset.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 int top = insets.top;
                 int bottom = insets.bottom;
                 int start = insets.left;
@@ -97,8 +97,8 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
             });
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        controller.b(false);
-        controller.a(false);
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setStatusBarContrastEnforced(false);
             getWindow().setNavigationBarContrastEnforced(false);
@@ -140,13 +140,13 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
             // LENGTH_INDEFINITE keeps the warning on screen until the user taps the action, which
             // dismisses it.
             Snackbar snackbar = Snackbar.make(v, getResources().getString(R.string.sensor_not_available), Snackbar.LENGTH_INDEFINITE);
-            TextView t = snackbar.G().findViewById(R.id.snackbar_text);
+            TextView t = snackbar.getView().findViewById(R.id.snackbar_text);
             // The raised line limit lets a long warning wrap instead of being cut off.
             t.setMaxLines(100);
             snackbar.setAction(getResources().getString(R.string.ok), vi -> {
             });
-            snackbar.n0(getResources().getColor(android.R.color.holo_red_light));
-            snackbar.W();
+            snackbar.setBackgroundTint(getResources().getColor(android.R.color.holo_red_light));
+            snackbar.show();
         }
     }
 
