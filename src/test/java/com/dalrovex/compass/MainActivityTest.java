@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -153,6 +154,12 @@ public class MainActivityTest {
     assertEquals("West", text(R.id.directionText));
     assertEquals("W", text(R.id.directionDetailText));
     assertEquals(-275f, activity.findViewById(R.id.compassView).getRotation(), 0.01f);
+    // The next heading, 5 degrees, turns the dial the short way across north: 90 degrees on.
+    half = Math.toRadians(-5.5) / 2;
+    send(rotationVector, 0, 0, (float) Math.sin(half), (float) Math.cos(half));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals("5°", text(R.id.degreeText));
+    assertEquals(-365f, activity.findViewById(R.id.compassView).getRotation(), 0.01f);
   }
 
   @Test

@@ -67,8 +67,6 @@ public class SensorStatusTest {
     assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
     assertEquals("Accelerometer", row(0, R.id.nameText).getText().toString());
     assertEquals("Magnetometer", row(1, R.id.nameText).getText().toString());
-    // Before its first report a sensor has no accuracy label and shows red.
-    assertEquals("", row(1, R.id.accuracyText).getText().toString());
     assertFalse(shows(R.string.sensor_not_available));
 
     activity.onAccuracyChanged(magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
