@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
 
-  private String adUnitId;
   private AdSize adSize;
 
   BaseAdView(Context context) {
@@ -17,7 +16,6 @@ public abstract class BaseAdView extends FrameLayout {
   }
 
   public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
   }
 
   public void setAdSize(AdSize adSize) {

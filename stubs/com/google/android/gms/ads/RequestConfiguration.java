@@ -1,28 +1,22 @@
 // Stand-in for the Google Mobile Ads SDK's request configuration (see MobileAds).
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
 
-  private final List<String> testDeviceIds;
-
-  private RequestConfiguration(List<String> testDeviceIds) {
-    this.testDeviceIds = testDeviceIds;
+  private RequestConfiguration() {
   }
 
   public static class Builder {
 
-    private List<String> testDeviceIds = new ArrayList<>();
-
+    /** No ad is ever requested from a network, so test devices need not be told apart. */
     public Builder setTestDeviceIds(List<String> testDeviceIds) {
-      this.testDeviceIds = new ArrayList<>(testDeviceIds);
       return this;
     }
 
     public RequestConfiguration build() {
-      return new RequestConfiguration(testDeviceIds);
+      return new RequestConfiguration();
     }
   }
 }
