@@ -16,8 +16,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.Priority;
 
-import java.util.List;
-
 /**
  * Manages location updates. Results are reported to the listener.
  */
@@ -53,7 +51,7 @@ public class LocationTracker {
       public void onLocationResult(LocationResult result) {
         // Each non-null location in a batch is delivered in order. This path does not check
         // listener for null, so setListener must be called before start.
-        for (Location location : (List<Location>) result.getLocations()) {
+        for (Location location : result.getLocations()) {
           if (location != null) {
             listener.onLocationChanged(location);
           }
@@ -113,8 +111,7 @@ public class LocationTracker {
 
       // Also delivers the last known location once, so the listener can get a value before the
       // first update. A null result is skipped.
-      locationClient.getLastLocation().addOnSuccessListener(result -> {
-        Location location = (Location) result;
+      locationClient.getLastLocation().addOnSuccessListener(location -> {
         if (listener != null && location != null) {
           listener.onLocationChanged(location);
         }

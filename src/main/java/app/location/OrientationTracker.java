@@ -161,7 +161,7 @@ public class OrientationTracker implements SensorEventListener {
     // The results of getOrientation() are radians.  Convert to degrees.
     int heading = (int) Math.toDegrees(orientation[0]);
     // Correct for 360 degrees
-    heading = (int)Math.floor((heading + 360) % 360);
+    heading = (heading + 360) % 360;
 
     if (callback != null) {
       callback.onOrientationChanged(heading);

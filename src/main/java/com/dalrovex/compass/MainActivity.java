@@ -183,15 +183,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, (v, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
-            int top = bars.top;
-            int bottom = bars.bottom;
-            int left = bars.left;
-            int right = bars.right;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            lp.leftMargin = left;
-            lp.bottomMargin = bottom;
-            lp.rightMargin = right;
-            lp.topMargin = top;
+            lp.leftMargin = bars.left;
+            lp.bottomMargin = bars.bottom;
+            lp.rightMargin = bars.right;
+            lp.topMargin = bars.top;
             v.setLayoutParams(lp);
             return insets;
         });
@@ -543,10 +539,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The heading is shown as whole degrees followed by a degree sign, for example 275 becomes
         // "275°".
         String strDegree = degree + "\u00B0";
-        float fDegree = (float) degree;
 
-        String direction = UiUtils.getCompassPointAlt(this, fDegree);
-        String point = UiUtils.getCompassPoint(this, fDegree);
+        String direction = UiUtils.getCompassPointAlt(this, degree);
+        String point = UiUtils.getCompassPoint(this, degree);
 
         binding.degreeText.setText(strDegree);
         binding.directionDetailText.setText(direction);

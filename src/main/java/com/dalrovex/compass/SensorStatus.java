@@ -66,7 +66,7 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
                     Map<String, String> map = new HashMap<>();
                     map.put("name", sensor.getName());
                     map.put("vendor", sensor.getVendor());
-                    map.put("accuracy", ""+-1);
+                    map.put("accuracy", "-1");
                     sList.add(map);
                     // Every sensor is registered only so that accuracy changes are reported;
                     // readings are ignored in onSensorChanged.
@@ -87,11 +87,7 @@ public class SensorStatus extends AppCompatActivity implements SensorEventListen
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, inset) -> {
                 Insets insets = inset.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-                int top = insets.top;
-                int bottom = insets.bottom;
-                int start = insets.left;
-                int end = insets.right;
-                v.setPadding(start, top, end, bottom);
+                v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 // Returning CONSUMED stops child views from applying the same insets again.
                 return WindowInsetsCompat.CONSUMED;
             });
