@@ -32,7 +32,7 @@ public class LocationTracker {
   private Location lastLocation;
 
   /** Request code used when starting the resolution of the location settings. */
-  public static int resolutionRequestCode = 1;
+  public static final int resolutionRequestCode = 1;
 
   public interface LocationListener {
     void onLocationChanged(Location location);

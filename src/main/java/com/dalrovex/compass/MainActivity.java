@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Only request code 1 shows a toast, and any other result code shows nothing.
         // RESULT_CANCELED is the last case, so it needs no break.
         switch (requestCode) {
-            case 1:
+            case LocationTracker.resolutionRequestCode:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Toast.makeText(this, getResources().getString(R.string.gps_enabled), Toast.LENGTH_SHORT).show();
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             // A null action throws NullPointerException here, before matches is called.
             Objects.requireNonNull(intent.getAction());
-            if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
+            if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
                 // Settings are checked again only while the tracker is running.
                 if (locationHelper.isRunning()) {
                     locationHelper.checkLocationSettings();
