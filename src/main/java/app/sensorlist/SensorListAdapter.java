@@ -55,8 +55,8 @@ public class SensorListAdapter extends RecyclerView.Adapter {
     // Rows are matched by sensor name, and only the first row with that name is updated.
     for (Object o : items) {
       HashMap item = (HashMap) o;
-      String sensorItem = (String) item.get("name");
-      if (sensor.getName().equals(sensorItem)) {
+      String sensorName = (String) item.get("name");
+      if (sensor.getName().equals(sensorName)) {
         item.put("accuracy", String.valueOf(accuracy));
         break;
       }

@@ -88,13 +88,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 
-        BaseAdView mAdView = new AdView(this);
-        mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        BaseAdView adView = new AdView(this);
+        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // The view is added to adContainer before it gets a size and a request, so the container
         // must already exist in the inflated layout.
-        binding.adContainer.addView(mAdView);
-        mAdView.setAdSize(UiUtils.getBannerSize(this));
-        mAdView.loadAd(new AdRequest.Builder().build());
+        binding.adContainer.addView(adView);
+        adView.setAdSize(UiUtils.getBannerSize(this));
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void requestConsent() {
